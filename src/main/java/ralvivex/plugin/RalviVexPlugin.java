@@ -97,7 +97,7 @@ public class RalviVexPlugin extends CordovaPlugin {
     }
 
     /**
-     * Matching is exact and case-sensitive, so only the upper-case "SAVED" maps to "im_saved". A
+     * Matching is exact and case-sensitive, so only the lower-case "saved" maps to "im_saved". A
      * null argument makes the switch throw NullPointerException.
      */
     private String _getEventType(String javaScriptEventType) {
@@ -190,7 +190,7 @@ public class RalviVexPlugin extends CordovaPlugin {
                 return "im_content_view";
             case "deleted":
                 return "im_deleted";
-            case "SAVED":
+            case "saved":
                 return "im_saved";
             // Returning null here signals "unsupported" to trackEvent.
             default:
@@ -308,7 +308,7 @@ public class RalviVexPlugin extends CordovaPlugin {
             case "region":
                 return "im_region";
             case "country":
-                return "im_county";
+                return "im_country";
             case "departing_arrival_date":
                 return "im_departing_arrival_date";
             case "returning_arrival_date":
