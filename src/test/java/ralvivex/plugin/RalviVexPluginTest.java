@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class RalviVexPluginTest {
 
-    private static final String TRACKED = "S01 cb1 s[RalviVex] event tracked successful";
+    private static final String TRACKED = "44 S01 cb1 s[RalviVex] event tracked successful";
 
     private final PageBridge bridge = new PageBridge();
 
@@ -30,7 +30,7 @@ public class RalviVexPluginTest {
 
     @Test
     public void trackEventReachesTheSdkWithImNames() throws Exception {
-        assertEquals("44 " + TRACKED, bridge.exec("trackEvent",
+        assertEquals(TRACKED, bridge.exec("trackEvent",
                 "[\"purchased\",\"price\",9.99,\"foo\",\"x\",\"currency\",\"EUR\"]"));
         assertEquals(List.of("trackEvent im_purchased {im_currency=EUR, im_price=9.99}"), sdkLines());
     }
@@ -60,7 +60,7 @@ public class RalviVexPluginTest {
 
     @Test
     public void savedAndCountryMapToTheirImNames() throws Exception {
-        assertEquals("44 " + TRACKED, bridge.exec("trackEvent", "[\"saved\",\"country\",\"ES\"]"));
+        assertEquals(TRACKED, bridge.exec("trackEvent", "[\"saved\",\"country\",\"ES\"]"));
         assertEquals(List.of("trackEvent im_saved {im_country=ES}"), sdkLines());
     }
 }
